@@ -3,21 +3,19 @@ package activityresult;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.content.a_2;
-
-import e1.j_2;
-import e1.n_2;
-
-import f1.A_2;
-import f1.e_2;
-import f1.k_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import r1.d_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Input is a String[] of permission names; output is a Map from each name to whether it was
@@ -43,26 +41,26 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
   public ParsedResult checkPermissions(Context context, String[] input) {
     // An empty request is answered at once with an empty map, with nothing launched.
     if (input.length == 0) {
-      return new ParsedResult(A_2.d());
+      return new ParsedResult(MapsKt.emptyMap());
     }
 
     for (String permission : input) {
       // If any permission does not return 0, null is returned, so no synchronous result is
       // produced.
-      if (a_2.a(context, permission) != 0) {
+      if (ContextCompat.checkSelfPermission(context, permission) != 0) {
         return null;
       }
     }
 
     int size = input.length;
-    int capacity = d_2.a(A_2.a(size), 16);
+    int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(size), 16);
     Map grantedPermissions = new LinkedHashMap(capacity);
 
     // LinkedHashMap keeps request order; duplicate names collapse into one entry, all mapped to
     // TRUE.
     for (String permission : input) {
-      Object pair = n_2.a(permission, Boolean.TRUE);
-      grantedPermissions.put(((j_2) pair).c(), ((j_2) pair).d());
+      Object pair = TuplesKt.to(permission, Boolean.TRUE);
+      grantedPermissions.put(((Pair) pair).getFirst(), ((Pair) pair).getSecond());
     }
 
     return new ParsedResult(grantedPermissions);
@@ -73,11 +71,11 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
     // -1 is Activity.RESULT_OK. Any other code, a null intent or missing extras all give an empty
     // map rather than a map of denials.
     if (resultCode != -1) {
-      return A_2.d();
+      return MapsKt.emptyMap();
     }
 
     if (intent == null) {
-      return A_2.d();
+      return MapsKt.emptyMap();
     }
 
     String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
@@ -93,9 +91,9 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
         grantState.add(grantResult == 0);
       }
 
-      return A_2.g((Iterable) k_2.h((Iterable) e_2.f(permissions), (Iterable) grantState));
+      return MapsKt.toMap((Iterable) CollectionsKt.zip((Iterable) ArraysKt.asList(permissions), (Iterable) grantState));
     } else {
-      return A_2.d();
+      return MapsKt.emptyMap();
     }
   }
 

@@ -28,7 +28,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import java.util.LinkedList;
 
-import util.CalcUtils;
+import util.Utils;
 
 /**
  * Cash-flow calculator for NPV, IRR and MIRR. The flows come from user-added rows of amount ×
@@ -156,7 +156,7 @@ public class NPV extends AppCompatActivity {
         return result;
     }
     public void calculateNPV(View view) {
-        CalcUtils.hideKeyboard(this);
+        Utils.hideKeyboard(this);
         resultText = (TextView) findViewById(R.id.calcul2);
         LinkedList<Double> dataList = new LinkedList<Double>();
         int periodsPerYear;
@@ -214,7 +214,7 @@ public class NPV extends AppCompatActivity {
                     // With no rows the result text is left unchanged.
                     if (dataList.size() > 0) {
                         double npv = npvSum(rate, dataList.toArray(new Double[dataList.size()]));
-                        resultText.setText(getResources().getString(R.string.npv) + ": " + CalcUtils.format(npv, 2));
+                        resultText.setText(getResources().getString(R.string.npv) + ": " + Utils.formatNumber(npv, 2));
                     }
                 } else
                     resultText.setText(getResources().getString(R.string.no_input));
@@ -223,7 +223,7 @@ public class NPV extends AppCompatActivity {
                     Double r = solveIrr(dataList.toArray(new Double[dataList.size()]), periodsPerYear, compoundPerYear);
                     String res="";
                     if (r == null) res += "Unable to determine IRR!";
-                    else res +=  getResources().getString(R.string.irr)+": "+CalcUtils.format(r.doubleValue(),3)+"% p.a.";
+                    else res +=  getResources().getString(R.string.irr)+": "+Utils.formatNumber(r.doubleValue(),3)+"% p.a.";
                     resultText.setText(res);
                 }
                 break;
@@ -236,7 +236,7 @@ public class NPV extends AppCompatActivity {
                         // The finance and reinvestment rates get the same per-period conversion as
                         // the NPV rate.
                         Double r = modifiedIrr(dataList.toArray(new Double[dataList.size()]), Math.pow(fr / 100 / compoundPerYear + 1, compoundPerYear / (double) periodsPerYear) - 1, Math.pow(rr / 100 / compoundPerYear + 1, compoundPerYear / (double) periodsPerYear) - 1);
-                        String res = getResources().getString(R.string.mirr) + ": " + CalcUtils.format(r.doubleValue(), 3) + "% p.a.";
+                        String res = getResources().getString(R.string.mirr) + ": " + Utils.formatNumber(r.doubleValue(), 3) + "% p.a.";
                         resultText.setText(res);
                     }
                 } else
@@ -318,7 +318,7 @@ public class NPV extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    View rowTobeRemoved = findViewById(layoutId);
+                    View rowTobeRemoved = (View) view.getParent();
                     rowContainer.removeView(rowTobeRemoved);
                     // The lookup goes through indexOf because remove(int) on a LinkedList removes
                     // by position, not by value.

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import util.Numbers;
+import util.Utils;
 
 /**
  * Annuity solver. The mode spinner picks which of present value, payment, rate or number of
@@ -48,7 +48,7 @@ public class PresentValueAnnuity extends AppCompatActivity {
 
     /**
      * Ad width in dp is the screen width in pixels divided by density, truncated. For example,
-     * 1080 px at density 2.625 gives 411.43, so AdSize.a receives 411.
+     * 1080 px at density 2.625 gives 411.43, so the ad size receives 411.
      */
     private AdSize createAdSize() {
         Display display = this.getWindowManager().getDefaultDisplay();
@@ -59,7 +59,7 @@ public class PresentValueAnnuity extends AppCompatActivity {
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -213,8 +213,8 @@ public class PresentValueAnnuity extends AppCompatActivity {
     /* Computes the quantity chosen in the mode spinner from the other fields */
     public void calculatePVA(View v) {
 
-        // This is called before any Numbers.format below.
-        Numbers.prepare(this);
+        // This is called before any Utils.formatNumber below.
+        Utils.hideKeyboard(this);
 
         double presentValue = 0;
         double periodicPayment = 0.00;
@@ -324,7 +324,7 @@ public class PresentValueAnnuity extends AppCompatActivity {
                     // directly as the exponent, that is, as a number of periods.
                     presentValue = annuityValue + futureValueZero / (Math.pow((1.0 + periodicRate), numOfYears));
 
-                    resultText.setText(this.getResources().getString(R.string.txt_present_value) + ": " + Numbers.format(presentValue, 2));
+                    resultText.setText(this.getResources().getString(R.string.txt_present_value) + ": " + Utils.formatNumber(presentValue, 2));
                 } else
                     resultText.setText(this.getResources().getString(R.string.txt_missing_fields));
 
@@ -352,7 +352,7 @@ public class PresentValueAnnuity extends AppCompatActivity {
                     if (selectedTiming == R.id.radio_due)
                         periodicPayment = periodicPayment / (1.0 + periodicRate);
 
-                    resultText.setText(this.getResources().getString(R.string.txt_periodic_payment) + ": " + Numbers.format(periodicPayment, 2));
+                    resultText.setText(this.getResources().getString(R.string.txt_periodic_payment) + ": " + Utils.formatNumber(periodicPayment, 2));
                 } else
                     resultText.setText(this.getResources().getString(R.string.txt_missing_fields));
 
@@ -419,7 +419,7 @@ public class PresentValueAnnuity extends AppCompatActivity {
                     if (interestRate == -1)
                         resultText.setText(this.getResources().getString(R.string.txt_rate_not_found));
                     else
-                        resultText.setText(this.getResources().getString(R.string.txt_interest_rate) + ": " + Numbers.format(interestRate, 3) + "%");
+                        resultText.setText(this.getResources().getString(R.string.txt_interest_rate) + ": " + Utils.formatNumber(interestRate, 3) + "%");
                 } else
                     resultText.setText(this.getResources().getString(R.string.txt_missing_fields));
 
@@ -482,7 +482,7 @@ public class PresentValueAnnuity extends AppCompatActivity {
                     if (numOfYears == -1 || Math.round(numOfYears) == 0)
                         resultText.setText(this.getResources().getString(R.string.txt_periods_not_found));
                     else
-                        resultText.setText(this.getResources().getString(R.string.txt_number_of_periods) + ": " + Numbers.format(numOfYears, 0));
+                        resultText.setText(this.getResources().getString(R.string.txt_number_of_periods) + ": " + Utils.formatNumber(numOfYears, 0));
 
                 } else
                     resultText.setText(this.getResources().getString(R.string.txt_missing_fields));

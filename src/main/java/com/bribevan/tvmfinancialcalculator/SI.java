@@ -20,7 +20,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import util.Numbers;
+import util.Utils;
 
 /**
  * Simple interest solver. The mode spinner picks which of future value, principal, rate or time is
@@ -57,7 +57,7 @@ public class SI extends AppCompatActivity {
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -146,8 +146,8 @@ public class SI extends AppCompatActivity {
     /* Computes the quantity chosen in the mode spinner from the other fields */
     public void calculateFV(View v) {
 
-        // This is called before any Numbers.format below.
-        Numbers.prepare(this);
+        // This is called before any Utils.formatNumber below.
+        Utils.hideKeyboard(this);
 
         double futureValue = 0;
         double interestRate = 0;
@@ -180,7 +180,7 @@ public class SI extends AppCompatActivity {
                     // 5% for 3 years gives 1000 × 1.15 = 1150.
                     futureValue = principal * (1 + (interestRate / 100) * numOfYears);
 
-                    resultText.setText(this.getResources().getString(R.string.txt_future_value) + ": " + Numbers.format(futureValue, 2));
+                    resultText.setText(this.getResources().getString(R.string.txt_future_value) + ": " + Utils.formatNumber(futureValue, 2));
                 } else
                     resultText.setText(this.getResources().getString(R.string.txt_missing_fields));
 
@@ -200,7 +200,7 @@ public class SI extends AppCompatActivity {
                     // This inverts the future value formula. For example, 1150 / 1.15 = 1000.
                     principal = futureValue / (1 + (interestRate / 100) * numOfYears);
 
-                    resultText.setText(this.getResources().getString(R.string.txt_present_value) + ": " + Numbers.format(principal, 2));
+                    resultText.setText(this.getResources().getString(R.string.txt_present_value) + ": " + Utils.formatNumber(principal, 2));
                 } else
                     resultText.setText(this.getResources().getString(R.string.txt_missing_fields));
 
@@ -222,7 +222,7 @@ public class SI extends AppCompatActivity {
                     // an exception.
                     interestRate = (futureValue - principal) / (principal * numOfYears) * 100;
 
-                    resultText.setText(this.getResources().getString(R.string.txt_interest_rate) + ": " + Numbers.format(interestRate, 3) + "%");
+                    resultText.setText(this.getResources().getString(R.string.txt_interest_rate) + ": " + Utils.formatNumber(interestRate, 3) + "%");
                 } else
                     resultText.setText(this.getResources().getString(R.string.txt_missing_fields));
 
@@ -243,7 +243,7 @@ public class SI extends AppCompatActivity {
                     // gives Infinity or NaN.
                     numOfYears = (futureValue - principal) / (interestRate / 100) / principal;
 
-                    resultText.setText(this.getResources().getString(R.string.txt_time) + ": " + Numbers.format(numOfYears, 2) + " " + this.getResources().getString(R.string.txt_years).toLowerCase());
+                    resultText.setText(this.getResources().getString(R.string.txt_time) + ": " + Utils.formatNumber(numOfYears, 2) + " " + this.getResources().getString(R.string.txt_years).toLowerCase());
                 } else
                     resultText.setText(this.getResources().getString(R.string.txt_missing_fields));
 

@@ -13,13 +13,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import util.Utils;
-
-import g0.g_2;
-import g0.h_2;
-import g0.i_2;
 
 /**
  * Solves FV = P * (1 + r/100/n)^(n*t) for whichever one of FV, P, r or t is picked in the
@@ -31,7 +32,7 @@ public class SingleSum extends AppCompatActivity {
     Spinner compoundingSpinner, solveForSpinner;
     TextView resultView;
 
-    private i_2 adView;
+    private AdView adView;
     private FrameLayout adContainer;
 
     /**
@@ -46,7 +47,7 @@ public class SingleSum extends AppCompatActivity {
      * Converts the screen width from pixels to dp. For example, 1080 px at density 2.75 gives
      * 392.7, which the int cast truncates to 392.
      */
-    private h_2 buildAdSize() {
+    private AdSize buildAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -55,14 +56,14 @@ public class SingleSum extends AppCompatActivity {
         float density = outMetrics.density;
 
         int adWidth = (int) (widthPixels / density);
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {
-        g_2 adRequest = new g_2.a_2().g();
-        h_2 adSize = buildAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = buildAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -202,9 +203,9 @@ public class SingleSum extends AppCompatActivity {
         setContentView(R.layout.activity_single_sum);
 
         // Initialize AdMob to make advertising requests.
-        MobileAds.a(this, new m0.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(m0.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -212,7 +213,7 @@ public class SingleSum extends AppCompatActivity {
         adContainer = (FrameLayout)findViewById(R.id.ad_placeholder2);
 
         // Create a new ad view and set its ad unit ID
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.ad_unit_id));
 
         // Add the AdView to the view hierarchy

@@ -1,0 +1,5 @@
+package com.google.android.gms.ads;
+
+/* Stand-in for the Google Mobile Ads SDK, which is not served and not rebuilt here: no network, no ads. */
+public class AdError {
+}

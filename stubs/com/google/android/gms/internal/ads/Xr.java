@@ -1,0 +1,7 @@
+package com.google.android.gms.internal.ads;
+
+/* Stand-in for a type of the Google Mobile Ads SDK internals (not served), with just the members that the internal classes in src/main call. */
+
+final class Xr {
+    static final Sl0 a = new Sl0();
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.internal.ads;
+
+/* Stand-in for a type of the Google Mobile Ads SDK internals (not served), with just the members that the internal classes in src/main call. */
+
+public final class sl {
+    private final Uj uj;
+
+    public sl(Uj uj) {
+        this.uj = uj;
+    }
+
+    static Uj b(sl sl) {
+        return sl.uj;
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.gms.internal.ads;
+
+/* Stand-in for a type of the Google Mobile Ads SDK internals (not served), with just the members that the internal classes in src/main call. */
+
+final class vB0 {
+    /** Throws NullPointerException for a null value. */
+    static void b(Object o) {
+        if (o == null) {
+            throw new NullPointerException();
+        }
+    }
+}

@@ -1,6 +1,7 @@
 package com.bribevan.tvmfinancialcalculator;
 
 import static com.bribevan.tvmfinancialcalculator.Screens.calculate;
+import static com.bribevan.tvmfinancialcalculator.Screens.number;
 import static com.bribevan.tvmfinancialcalculator.Screens.select;
 import static com.bribevan.tvmfinancialcalculator.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -12,10 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FutureValueAnnuityTest {
-
-    private static double number(String result) {
-        return Double.parseDouble(result.replaceAll("[^0-9.]", ""));
-    }
 
     /** Job 12: monthly payments and compounding by default, each unknown solved. */
     @Test

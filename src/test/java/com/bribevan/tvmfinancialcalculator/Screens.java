@@ -30,4 +30,9 @@ final class Screens {
         buttons.get(0).performClick();
         return ((TextView) activity.findViewById(resultId)).getText().toString();
     }
+
+    /** The number in a result such as "Interest rate: 12.001%". */
+    static double number(String result) {
+        return Double.parseDouble(result.replaceAll("[^0-9.]", ""));
+    }
 }

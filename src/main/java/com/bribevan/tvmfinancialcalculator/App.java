@@ -16,7 +16,7 @@ public class App extends Application {
     //Load the saved language
     public String loadLanguage(){
         // Null when nothing is saved under "locale_lang"; the result is also kept in the field
-        // that onCreate checks.
+        // that onCreate applies.
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         language = defaultSharedPreferences.getString("locale_lang", null);
         return language;
@@ -51,7 +51,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         //Apply the saved language
-        if (language != null) {
+        if (loadLanguage() != null) {
             applyLocale(language);
         }
     }

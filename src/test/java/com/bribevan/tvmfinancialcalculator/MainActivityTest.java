@@ -148,6 +148,16 @@ public class MainActivityTest {
         assertEquals("de", language());
     }
 
+    /** Job 7: the app's start applies the saved language, which Help relies on. */
+    @Test
+    public void appStartAppliesSavedLanguageForHelp() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("locale_lang", "fr").commit();
+        app.onCreate();
+        Help help = Robolectric.buildActivity(Help.class).setup().get();
+        assertEquals("fr", help.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
     private static String language() {
         return RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0).getLanguage();
     }

@@ -8,8 +8,8 @@ import android.view.inputmethod.InputMethodManager;
 import java.text.NumberFormat;
 
 /**
- * Helpers shared by the calculator screens: hiding the soft keyboard before a result is shown, and
- * formatting that result.
+ * Helpers shared by the calculator screens: hiding the soft keyboard before a result is shown,
+ * telling whether a field holds a number, and formatting that result.
  */
 public class Utils {
 
@@ -18,6 +18,19 @@ public class Utils {
         if (focused != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * False for text that Double.parseDouble cannot read: an empty field, or a lone "." or "-" that a
+     * number field lets the user type.
+     */
+    public static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 

@@ -91,7 +91,7 @@ public class FutureValueAnnuity extends AppCompatActivity {
         amountEdit = (EditText)findViewById(R.id.amountEdit);
         // An empty amount counts as 0, leaving a pure annuity.
         double payment = 0;
-        if (amountEdit.getText().toString().length() > 0)
+        if (Utils.isNumber(amountEdit.getText().toString()))
             payment = Double.parseDouble(amountEdit.getText().toString());
         int compoundsPerYear = 0;
         // The order matches the frequency array: annual, semiannual, quarterly, monthly, daily.
@@ -112,7 +112,7 @@ public class FutureValueAnnuity extends AppCompatActivity {
                 compoundsPerYear = 365;
                 break;
         }
-        // Kept as double so paymentsPerYear / compoundsPerYear below stays fractional, e.g. 4/12 =
+        // Kept as double so compoundsPerYear / paymentsPerYear below stays fractional, e.g. 4/12 =
         // 0.333 instead of 0.
         double paymentsPerYear = 0;
         switch (paymentSpinner.getSelectedItemPosition()) {
@@ -139,19 +139,18 @@ public class FutureValueAnnuity extends AppCompatActivity {
                 secondEdit = (EditText) findViewById(R.id.secondEdit);
                 thirdEdit = (EditText) findViewById(R.id.thirdEdit);
                 fourthEdit = (EditText) findViewById(R.id.fourthEdit);
-                if (secondEdit.getText().toString().length() > 0 && thirdEdit.getText().toString().length() > 0 && fourthEdit.getText().toString().length() > 0) {
+                if (Utils.isNumber(secondEdit.getText().toString()) && Utils.isNumber(thirdEdit.getText().toString()) && Utils.isNumber(fourthEdit.getText().toString())) {
                     double periodic_payment = Double.parseDouble(secondEdit.getText().toString());
                     double rate = Double.parseDouble(thirdEdit.getText().toString());
                     double time = Double.parseDouble(fourthEdit.getText().toString());
                     // Interest rate per payment period
-                    double i = (Math.pow((rate / 100) / paymentsPerYear + 1, paymentsPerYear / compoundsPerYear) - 1);
+                    double i = (Math.pow((rate / 100) / compoundsPerYear + 1, compoundsPerYear / paymentsPerYear) - 1);
                     // With monthly compounding and payments, 12% gives i = 0.01. time counts
                     // payment periods, so 12 means one year here.
                     double lump_sum_value = payment * Math.pow(i + 1, time);
                     // Ordinary annuity: 100 over 12 periods at i = 0.01 gives 100 * (1.01^12 - 1)
-                    // / 0.01 = 1268.25. A rate of 0 makes i zero, and this then divides zero by
-                    // zero.
-                    double result = periodic_payment * (Math.pow(i + 1, time) - 1) / i;
+                    // / 0.01 = 1268.25. A rate of 0 makes i zero, and the payments then just add up.
+                    double result = i == 0 ? periodic_payment * time : periodic_payment * (Math.pow(i + 1, time) - 1) / i;
                     // radio1 moves each payment one period earlier so it earns one more period:
                     // 1268.25 * 1.01 = 1280.93.
                     if (timingId == R.id.radio1) {
@@ -168,19 +167,19 @@ public class FutureValueAnnuity extends AppCompatActivity {
                 firstEdit = (EditText) findViewById(R.id.firstEdit);
                 thirdEdit = (EditText) findViewById(R.id.thirdEdit);
                 fourthEdit = (EditText) findViewById(R.id.fourthEdit);
-                if (firstEdit.getText().toString().length() > 0 && thirdEdit.getText().toString().length() > 0 && fourthEdit.getText().toString().length() > 0) {
+                if (Utils.isNumber(firstEdit.getText().toString()) && Utils.isNumber(thirdEdit.getText().toString()) && Utils.isNumber(fourthEdit.getText().toString())) {
                     double future_value = Double.parseDouble(firstEdit.getText().toString());
                     double rate1 = Double.parseDouble(thirdEdit.getText().toString());
                     double time = Double.parseDouble(fourthEdit.getText().toString());
                     // Interest rate per payment period
-                    double i = (Math.pow((rate1 / 100) / paymentsPerYear + 1, paymentsPerYear / compoundsPerYear) - 1);
+                    double i = (Math.pow((rate1 / 100) / compoundsPerYear + 1, compoundsPerYear / paymentsPerYear) - 1);
                     // Inverse of case 0: remove the grown lump sum, undo the start-of-period
                     // factor, then divide by the annuity factor. 1268.25 at i = 0.01 over 12
                     // periods gives back 100.
                     double result = (future_value - (payment * Math.pow(1 + i, time)));
                     if (timingId == R.id.radio1)
                         result = result / (1 + i);
-                    result = result / (Math.pow(1 + i, time) - 1) * i;
+                    result = i == 0 ? result / time : result / (Math.pow(1 + i, time) - 1) * i;
                     resultView.setText(getResources().getString(R.string.r1r) + ": " + Utils.formatNumber(result, 2));
                 }
                 else
@@ -192,7 +191,7 @@ public class FutureValueAnnuity extends AppCompatActivity {
                 firstEdit = (EditText) findViewById(R.id.firstEdit);
                 secondEdit = (EditText) findViewById(R.id.secondEdit);
                 fourthEdit = (EditText) findViewById(R.id.fourthEdit);
-                if (firstEdit.getText().toString().length() > 0 && secondEdit.getText().toString().length() > 0 && fourthEdit.getText().toString().length() > 0) {
+                if (Utils.isNumber(firstEdit.getText().toString()) && Utils.isNumber(secondEdit.getText().toString()) && Utils.isNumber(fourthEdit.getText().toString())) {
                     double future_value = Double.parseDouble(firstEdit.getText().toString());
                     double rate = Double.parseDouble(secondEdit.getText().toString());
                     double time = Double.parseDouble(fourthEdit.getText().toString());
@@ -213,11 +212,11 @@ public class FutureValueAnnuity extends AppCompatActivity {
                     int loop_case = 0;
                     while (upper_bound - lower_bound > 0.001) {
                         dividend = (lower_bound + upper_bound) / 2;
-                        // Here i is the growth factor 1 + r/p, not a rate.
+                        // Here i is the growth factor 1 + r/compoundsPerYear, not a rate.
                         // present_value_annuity_factor_ordinary below holds the per-period rate,
                         // and rate holds the periodic amount from secondEdit.
-                        i = dividend / 100 / paymentsPerYear + 1;
-                        present_value_annuity_factor_ordinary = Math.pow(i, paymentsPerYear / compoundsPerYear) - 1;
+                        i = dividend / 100 / compoundsPerYear + 1;
+                        present_value_annuity_factor_ordinary = Math.pow(i, compoundsPerYear / paymentsPerYear) - 1;
                         payment_amount_due = payment * Math.pow(present_value_annuity_factor_ordinary + 1, time);
                         factor =  Math.pow(present_value_annuity_factor_ordinary + 1, time) - 1;
                         payment_amount = factor * rate / present_value_annuity_factor_ordinary;
@@ -251,12 +250,12 @@ public class FutureValueAnnuity extends AppCompatActivity {
                 firstEdit = (EditText) findViewById(R.id.firstEdit);
                 secondEdit = (EditText) findViewById(R.id.secondEdit);
                 thirdEdit = (EditText) findViewById(R.id.thirdEdit);
-                if (firstEdit.getText().toString().length() > 0 && secondEdit.getText().toString().length() > 0 && thirdEdit.getText().toString().length() > 0) {
+                if (Utils.isNumber(firstEdit.getText().toString()) && Utils.isNumber(secondEdit.getText().toString()) && Utils.isNumber(thirdEdit.getText().toString())) {
                     double future_value = Double.parseDouble(firstEdit.getText().toString());
                     double rate = Double.parseDouble(secondEdit.getText().toString());
                     double rate1 = Double.parseDouble(thirdEdit.getText().toString());
                     // Interest rate per payment period
-                    double i = (Math.pow((rate1 / 100) / paymentsPerYear + 1, paymentsPerYear / compoundsPerYear) - 1);
+                    double i = (Math.pow((rate1 / 100) / compoundsPerYear + 1, compoundsPerYear / paymentsPerYear) - 1);
                     // Binary search for the number of periods that yields the future value
                     double upper_bound = 36500;
                     // Bisection over the number of payment periods from 0 to 36500. Halving to a

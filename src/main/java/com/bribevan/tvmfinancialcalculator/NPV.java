@@ -193,7 +193,7 @@ public class NPV extends AppCompatActivity {
             rowId++;
             editText1 = (EditText) findViewById(rowId);
             double amount;
-            if(editText1.getText().toString().length() > 0) {
+            if(Utils.isNumber(editText1.getText().toString())) {
                 amount = Double.parseDouble(editText1.getText().toString());
                 for (int k = 1; k <= period; k++)
                     dataList.offer(amount);
@@ -205,7 +205,7 @@ public class NPV extends AppCompatActivity {
         modeSpinner=(Spinner)findViewById(R.id.mode);
         switch (modeSpinner.getSelectedItemPosition()){
             case 0: editText1 = (EditText) findViewById(R.id.rate);            
-                if (editText1.getText().toString().length() > 0) {
+                if (Utils.isNumber(editText1.getText().toString())) {
                     // Converts a nominal annual rate compounded m times a year into a rate per
                     // payment period: (1 + R/100/m)^(m/p) − 1. Example: 12%, m = 12, p = 1 gives
                     // 1.01^12 − 1 ≈ 0.1268.
@@ -229,13 +229,15 @@ public class NPV extends AppCompatActivity {
                 break;
             case 2:firstInput = (EditText) findViewById(R.id.fr);
                 secondInput = (EditText) findViewById(R.id.rr);
-                if ((firstInput.getText().toString().length() > 0)&&(secondInput.getText().toString().length() > 0)) {
+                if ((Utils.isNumber(firstInput.getText().toString()))&&(Utils.isNumber(secondInput.getText().toString()))) {
                     double fr = Double.parseDouble(firstInput.getText().toString());
                     double rr = Double.parseDouble(secondInput.getText().toString());
                     if (dataList.size() > 0) {
                         // The finance and reinvestment rates get the same per-period conversion as
                         // the NPV rate.
                         Double r = modifiedIrr(dataList.toArray(new Double[dataList.size()]), Math.pow(fr / 100 / compoundPerYear + 1, compoundPerYear / (double) periodsPerYear) - 1, Math.pow(rr / 100 / compoundPerYear + 1, compoundPerYear / (double) periodsPerYear) - 1);
+                        // Back from the per-period rate to a nominal annual one, as the rates above.
+                        r = compoundPerYear * (Math.pow(1 + r / 100, periodsPerYear / compoundPerYear) - 1) * 100;
                         String res = getResources().getString(R.string.mirr) + ": " + Utils.formatNumber(r.doubleValue(), 3) + "% p.a.";
                         resultText.setText(res);
                     }
@@ -283,9 +285,10 @@ public class NPV extends AppCompatActivity {
             if(++iterations>1500) break;
         }
         // The result is accepted only if the final NPV rounds to 0, meaning under 0.5 in cash
-        // units. If no root lies in the range, null is returned.
-        if (Math.round(res) == 0)
-            return (guessR / (double)periodsPerYear);
+        // units, and the upper bound moved, so some guess gave no positive NPV. If no root lies in
+        // the range, null is returned. guessR is already the nominal annual rate.
+        if (Math.round(res) == 0 && max < 73000)
+            return guessR;
         return null;
     }
     /**

@@ -236,10 +236,9 @@ public class PresentValueAnnuity extends AppCompatActivity {
 
         double futureValueZero = 0.00;
 
-        // An empty future value counts as 0. Text such as a lone "-" or "." passes the length
-        // check, and parseDouble then throws NumberFormatException. The same applies to every
-        // field parsed below.
-        if (amountField.getText().toString().length() > 0)
+        // An empty future value, or text such as a lone "-" or "." that is no number, counts as 0.
+        // Every field parsed below is likewise read only when it holds a number.
+        if (Utils.isNumber(amountField.getText().toString()))
             futureValueZero = Double.parseDouble(amountField.getText().toString());
         else
             futureValueZero = 0.00;
@@ -297,15 +296,16 @@ public class PresentValueAnnuity extends AppCompatActivity {
                 interestRateField = (EditText) findViewById(R.id.ti_interest);
                 periodsField = (EditText) findViewById(R.id.ti_periods);
 
-                if (paymentField.getText().toString().length() > 0 && interestRateField.getText().toString().length() > 0 && periodsField.getText().toString().length() > 0) {
+                if (Utils.isNumber(paymentField.getText().toString()) && Utils.isNumber(interestRateField.getText().toString()) && Utils.isNumber(periodsField.getText().toString())) {
                     periodicPayment = Double.parseDouble(paymentField.getText().toString());
                     interestRate = Double.parseDouble(interestRateField.getText().toString());
                     numOfYears = Double.parseDouble(periodsField.getText().toString());
 
                     // Per-period rate from the yearly percentage. For example, 12% with monthly
                     // payments and monthly compounding gives (1 + 0.01)^1 - 1 = 0.01. A 0% rate
-                    // gives 0, which makes the annuity factor below 0/0, so the result is NaN.
-                    double periodicRate = (Math.pow((1.0 + interestRate / 100.0 / payPerYear), (payPerYear / compoundsPerYear)) - 1.0);
+                    // gives 0, and the annuity factor is then just the number of periods.
+                    double periodicRate = (Math.pow((1.0 + interestRate / 100.0 / compoundsPerYear), (compoundsPerYear / payPerYear)) - 1.0);
+                    double annuityFactor = periodicRate == 0 ? numOfYears : (1 - 1 / Math.pow((1.0 + periodicRate), numOfYears)) / periodicRate;
 
                     double annuityValue = 0;
 
@@ -315,9 +315,9 @@ public class PresentValueAnnuity extends AppCompatActivity {
                         // An annuity due is the ordinary value times (1 + i). For example, a
                         // payment of 100 at i = 0.01 over 12 periods gives 1125.51 ordinary and
                         // 1136.76 due.
-                        annuityValue = periodicPayment * ((1 - 1 / Math.pow((1.0 + periodicRate), numOfYears)) / periodicRate) * (1 + periodicRate);
+                        annuityValue = periodicPayment * annuityFactor * (1 + periodicRate);
                     } else if (selectedTiming == R.id.radio_ordinary) {
-                        annuityValue = periodicPayment * ((1 - 1 / Math.pow((1.0 + periodicRate), numOfYears)) / periodicRate);
+                        annuityValue = periodicPayment * annuityFactor;
                     }
 
                     // The future value is discounted over the same count. numOfYears is used
@@ -337,16 +337,17 @@ public class PresentValueAnnuity extends AppCompatActivity {
                 interestRateField = (EditText) findViewById(R.id.ti_interest);
                 periodsField = (EditText) findViewById(R.id.ti_periods);
 
-                if (presentValueField.getText().toString().length() > 0 && interestRateField.getText().toString().length() > 0 && periodsField.getText().toString().length() > 0) {
+                if (Utils.isNumber(presentValueField.getText().toString()) && Utils.isNumber(interestRateField.getText().toString()) && Utils.isNumber(periodsField.getText().toString())) {
                     presentValue = Double.parseDouble(presentValueField.getText().toString());
                     interestRate = Double.parseDouble(interestRateField.getText().toString());
                     numOfYears = Double.parseDouble(periodsField.getText().toString());
 
-                    double periodicRate = (Math.pow((1.0 + interestRate / 100.0 / payPerYear), (payPerYear / compoundsPerYear)) - 1.0);
+                    double periodicRate = (Math.pow((1.0 + interestRate / 100.0 / compoundsPerYear), (compoundsPerYear / payPerYear)) - 1.0);
 
                     // Payment = i(PV(1+i)^n - FV) / ((1+i)^n - 1). For example, PV 1000, i = 0.01,
-                    // n = 12 and FV 0 give 88.85, or 87.97 when paid at the beginning.
-                    periodicPayment = periodicRate * (presentValue * Math.pow((1.0 + periodicRate), numOfYears) - futureValueZero) / (Math.pow((1.0 + periodicRate), numOfYears) - 1.0);
+                    // n = 12 and FV 0 give 88.85, or 87.97 when paid at the beginning. At 0% it is
+                    // (PV - FV) / n.
+                    periodicPayment = periodicRate == 0 ? (presentValue - futureValueZero) / numOfYears : periodicRate * (presentValue * Math.pow((1.0 + periodicRate), numOfYears) - futureValueZero) / (Math.pow((1.0 + periodicRate), numOfYears) - 1.0);
 
                     // Payments at the beginning of each period are discounted by one period
                     if (selectedTiming == R.id.radio_due)
@@ -365,7 +366,7 @@ public class PresentValueAnnuity extends AppCompatActivity {
                 paymentField = (EditText) findViewById (R.id.ti_amount);
                 periodsField = (EditText) findViewById(R.id.ti_periods);
 
-                if (presentValueField.getText().toString().length() > 0 && paymentField.getText().toString().length() > 0 && periodsField.getText().toString().length() > 0) {
+                if (Utils.isNumber(presentValueField.getText().toString()) && Utils.isNumber(paymentField.getText().toString()) && Utils.isNumber(periodsField.getText().toString())) {
 
                     presentValue = Double.parseDouble(presentValueField.getText().toString());
                     periodicPayment = Double.parseDouble(paymentField.getText().toString());
@@ -384,7 +385,7 @@ public class PresentValueAnnuity extends AppCompatActivity {
                         interestRate = (startInterest + endInterest) / 2.0;
 
                         /* Calculate Periodic Rate */
-                        double periodicRate = (Math.pow((1.0 + interestRate / 100.0 / payPerYear), (payPerYear / compoundsPerYear)) - 1.0);
+                        double periodicRate = (Math.pow((1.0 + interestRate / 100.0 / compoundsPerYear), (compoundsPerYear / payPerYear)) - 1.0);
 
                         if (selectedTiming == R.id.radio_due) {
                             computedPayment = periodicRate * (Math.pow(1 + periodicRate, numOfYears) * presentValue - futureValueZero) / (Math.pow(1 + periodicRate, numOfYears) - 1) / (1 + periodicRate);
@@ -432,7 +433,7 @@ public class PresentValueAnnuity extends AppCompatActivity {
                 paymentField = (EditText) findViewById (R.id.ti_amount);
                 interestRateField = (EditText) findViewById(R.id.ti_interest);
 
-                if (presentValueField.getText().toString().length() > 0 && paymentField.getText().toString().length() > 0 && interestRateField.getText().toString().length() > 0) {
+                if (Utils.isNumber(presentValueField.getText().toString()) && Utils.isNumber(paymentField.getText().toString()) && Utils.isNumber(interestRateField.getText().toString())) {
 
                     presentValue = Double.parseDouble(presentValueField.getText().toString());
                     periodicPayment = Double.parseDouble(paymentField.getText().toString());
@@ -440,7 +441,7 @@ public class PresentValueAnnuity extends AppCompatActivity {
 
                     // The rate is fixed in this mode, so this is computed once. A 0% rate makes
                     // the division below 0/0.
-                    double periodicRate = (Math.pow((1.0 + interestRate / 100.0 / payPerYear), (payPerYear / compoundsPerYear)) - 1.0);
+                    double periodicRate = (Math.pow((1.0 + interestRate / 100.0 / compoundsPerYear), (compoundsPerYear / payPerYear)) - 1.0);
 
                     // Bisection on the number of periods between 0 and 36500
                     double startPeriod = 0;
@@ -478,8 +479,9 @@ public class PresentValueAnnuity extends AppCompatActivity {
                     }
 
                     // A count under 0.5 rounds to 0 and is reported as not found, as is the -1 set
-                    // by the iteration cap.
-                    if (numOfYears == -1 || Math.round(numOfYears) == 0)
+                    // by the iteration cap and a count that drifted up to the 36500 bound, which
+                    // the payment never reaches.
+                    if (numOfYears == -1 || Math.round(numOfYears) == 0 || Math.round(numOfYears) == 36500)
                         resultText.setText(this.getResources().getString(R.string.txt_periods_not_found));
                     else
                         resultText.setText(this.getResources().getString(R.string.txt_number_of_periods) + ": " + Utils.formatNumber(numOfYears, 0));

@@ -169,9 +169,9 @@ public class SI extends AppCompatActivity {
                 interestRateField = (EditText) findViewById(R.id.ti_interest);
                 periodsField = (EditText) findViewById(R.id.ti_periods);
 
-                // Empty fields produce the missing-fields message. Text such as a lone "." passes
-                // this check, and parseDouble then throws NumberFormatException.
-                if (presentValueField.getText().toString().length() > 0 && interestRateField.getText().toString().length() > 0 && periodsField.getText().toString().length() > 0) {
+                // Empty fields, or text such as a lone "." that is no number, produce the
+                // missing-fields message.
+                if (Utils.isNumber(presentValueField.getText().toString()) && Utils.isNumber(interestRateField.getText().toString()) && Utils.isNumber(periodsField.getText().toString())) {
                     principal = Double.parseDouble(presentValueField.getText().toString());
                     interestRate = Double.parseDouble(interestRateField.getText().toString());
                     numOfYears = Double.parseDouble(periodsField.getText().toString());
@@ -192,7 +192,7 @@ public class SI extends AppCompatActivity {
                 interestRateField = (EditText) findViewById(R.id.ti_interest);
                 periodsField = (EditText) findViewById(R.id.ti_periods);
 
-                if (futureValueField.getText().toString().length() > 0 && interestRateField.getText().toString().length() > 0 && periodsField.getText().toString().length() > 0) {
+                if (Utils.isNumber(futureValueField.getText().toString()) && Utils.isNumber(interestRateField.getText().toString()) && Utils.isNumber(periodsField.getText().toString())) {
                     futureValue = Double.parseDouble(futureValueField.getText().toString());
                     interestRate = Double.parseDouble(interestRateField.getText().toString());
                     numOfYears = Double.parseDouble(periodsField.getText().toString());
@@ -212,7 +212,7 @@ public class SI extends AppCompatActivity {
                 periodsField = (EditText) findViewById(R.id.ti_periods);
                 presentValueField = (EditText) findViewById(R.id.ti_principal);
 
-                if (futureValueField.getText().toString().length() > 0 && periodsField.getText().toString().length() > 0 && presentValueField.getText().toString().length() > 0) {
+                if (Utils.isNumber(futureValueField.getText().toString()) && Utils.isNumber(periodsField.getText().toString()) && Utils.isNumber(presentValueField.getText().toString())) {
                     futureValue = Double.parseDouble(futureValueField.getText().toString());
                     numOfYears = Double.parseDouble(periodsField.getText().toString());
                     principal = Double.parseDouble(presentValueField.getText().toString());
@@ -234,7 +234,7 @@ public class SI extends AppCompatActivity {
                 interestRateField = (EditText) findViewById(R.id.ti_interest);
                 presentValueField = (EditText) findViewById(R.id.ti_principal);
 
-                if (futureValueField.getText().toString().length() > 0 && interestRateField.getText().toString().length() > 0 && presentValueField.getText().toString().length() > 0) {
+                if (Utils.isNumber(futureValueField.getText().toString()) && Utils.isNumber(interestRateField.getText().toString()) && Utils.isNumber(presentValueField.getText().toString())) {
                     futureValue = Double.parseDouble(futureValueField.getText().toString());
                     interestRate = Double.parseDouble(interestRateField.getText().toString());
                     principal = Double.parseDouble(presentValueField.getText().toString());

@@ -67,8 +67,8 @@ public class SingleSum extends AppCompatActivity {
     }
 
     /**
-     * Click handler for the calculate button. Only empty fields are rejected; values are not
-     * range-checked before the formula runs.
+     * Click handler for the calculate button. Only empty fields and text that is no number are
+     * rejected; values are not range-checked before the formula runs.
      */
     public void calculateFV(View view)
     {
@@ -100,7 +100,7 @@ public class SingleSum extends AppCompatActivity {
                 presentValueEdit = (EditText) findViewById(R.id.et_p);
                 rateEdit = (EditText) findViewById(R.id.et_r);
                 periodsEdit = (EditText) findViewById(R.id.et_t);
-                if ((presentValueEdit.getText().toString().length() > 0) && (rateEdit.getText().toString().length() > 0) && (periodsEdit.getText().toString().length() > 0))
+                if ((Utils.isNumber(presentValueEdit.getText().toString())) && (Utils.isNumber(rateEdit.getText().toString())) && (Utils.isNumber(periodsEdit.getText().toString())))
                 {
                     double p = Double.parseDouble(presentValueEdit.getText().toString());
                     double r = Double.parseDouble(rateEdit.getText().toString());
@@ -120,7 +120,7 @@ public class SingleSum extends AppCompatActivity {
                 futureValueEdit = (EditText) findViewById(R.id.et_fv);
                 rateEdit = (EditText) findViewById(R.id.et_r);
                 periodsEdit = (EditText) findViewById(R.id.et_t);
-                if ((futureValueEdit.getText().toString().length() > 0) && (rateEdit.getText().toString().length() > 0) && (periodsEdit.getText().toString().length() > 0))
+                if ((Utils.isNumber(futureValueEdit.getText().toString())) && (Utils.isNumber(rateEdit.getText().toString())) && (Utils.isNumber(periodsEdit.getText().toString())))
                 {
                     double fv = Double.parseDouble(futureValueEdit.getText().toString());
                     double r = Double.parseDouble(rateEdit.getText().toString());
@@ -141,7 +141,7 @@ public class SingleSum extends AppCompatActivity {
                 futureValueEdit = (EditText) findViewById(R.id.et_fv);
                 periodsEdit = (EditText) findViewById(R.id.et_t);
                 presentValueEdit = (EditText) findViewById(R.id.et_p);
-                if ((futureValueEdit.getText().toString().length() > 0) && (periodsEdit.getText().toString().length() > 0) && (presentValueEdit.getText().toString().length() > 0))
+                if ((Utils.isNumber(futureValueEdit.getText().toString())) && (Utils.isNumber(periodsEdit.getText().toString())) && (Utils.isNumber(presentValueEdit.getText().toString())))
                 {
                     double fv = Double.parseDouble(futureValueEdit.getText().toString());
                     double t = Double.parseDouble(periodsEdit.getText().toString());
@@ -162,7 +162,7 @@ public class SingleSum extends AppCompatActivity {
                 futureValueEdit = (EditText) findViewById(R.id.et_fv);
                 rateEdit = (EditText) findViewById(R.id.et_r);
                 presentValueEdit = (EditText) findViewById(R.id.et_p);
-                if ((futureValueEdit.getText().toString().length() > 0) && (rateEdit.getText().toString().length() > 0) && (presentValueEdit.getText().toString().length() > 0))
+                if ((Utils.isNumber(futureValueEdit.getText().toString())) && (Utils.isNumber(rateEdit.getText().toString())) && (Utils.isNumber(presentValueEdit.getText().toString())))
                 {
                     double fv = Double.parseDouble(futureValueEdit.getText().toString());
                     double r = Double.parseDouble(rateEdit.getText().toString());

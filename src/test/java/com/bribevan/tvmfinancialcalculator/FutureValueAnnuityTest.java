@@ -38,12 +38,21 @@ public class FutureValueAnnuityTest {
 
         select(screen, R.id.s4i, 3);
         assertEquals("Number of periods: 12", calculate(screen, R.id.resultView));
+
+        // Annual compounding, monthly payments: 1.12^(1/12) - 1 a month.
+        select(screen, R.id.s4i, 0);
+        select(screen, R.id.s2i, 0);
+        select(screen, R.id.s3i, 3);
+        assertEquals("Future value: 1,264.65", calculate(screen, R.id.resultView));
     }
 
     @Test
     public void reportsEmptyFieldsAndRatesPast500Percent() {
         FutureValueAnnuity screen = Robolectric.buildActivity(FutureValueAnnuity.class).setup().get();
         type(screen, R.id.secondEdit, "100");
+        assertEquals(screen.getString(R.string.no_value), calculate(screen, R.id.resultView));
+        type(screen, R.id.thirdEdit, ".");
+        type(screen, R.id.fourthEdit, "12");
         assertEquals(screen.getString(R.string.no_value), calculate(screen, R.id.resultView));
 
         select(screen, R.id.s4i, 2);

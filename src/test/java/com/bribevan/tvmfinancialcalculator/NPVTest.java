@@ -45,6 +45,12 @@ public class NPVTest {
         type(screen, R.id.fr, "5");
         type(screen, R.id.rr, "5");
         assertEquals("MIRR: 10.000% p.a.", calculate(screen, R.id.calcul2));
+
+        // Monthly flows and compounding: 10% a month is 120% a year.
+        select(screen, R.id.payments, 3);
+        assertEquals("MIRR: 120.000% p.a.", calculate(screen, R.id.calcul2));
+        select(screen, R.id.mode, 1);
+        assertEquals("IRR: 120.000% p.a.", calculate(screen, R.id.calcul2));
     }
 
     @Test

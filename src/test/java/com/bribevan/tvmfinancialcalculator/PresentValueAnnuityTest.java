@@ -40,11 +40,21 @@ public class PresentValueAnnuityTest {
 
         select(screen, R.id.spinner_mode, 3);
         assertEquals("Number of periods: 12", calculate(screen, R.id.text_result_value));
+
+        // Annual compounding, monthly payments: 1.12^(1/12) - 1 a month.
+        select(screen, R.id.spinner_mode, 0);
+        select(screen, R.id.spinner_compounding, 0);
+        select(screen, R.id.spinner_payments_per_year, 3);
+        assertEquals("Present value: 1,129.15", calculate(screen, R.id.text_result_value));
     }
 
     @Test
     public void reportsEmptyFieldsAndUnknownsNotFound() {
         PresentValueAnnuity screen = Robolectric.buildActivity(PresentValueAnnuity.class).setup().get();
+        assertEquals(screen.getString(R.string.txt_missing_fields), calculate(screen, R.id.text_result_value));
+        type(screen, R.id.ti_present_value, ".");
+        type(screen, R.id.ti_interest, "12");
+        type(screen, R.id.ti_periods, "12");
         assertEquals(screen.getString(R.string.txt_missing_fields), calculate(screen, R.id.text_result_value));
 
         select(screen, R.id.spinner_mode, 2);
@@ -59,6 +69,9 @@ public class PresentValueAnnuityTest {
         type(screen, R.id.ti_present_value, "0.1");
         type(screen, R.id.ti_amount, "100");
         type(screen, R.id.ti_interest, "12");
+        assertEquals(screen.getString(R.string.txt_periods_not_found), calculate(screen, R.id.text_result_value));
+        // 100 a month at 1% funds at most 10000.
+        type(screen, R.id.ti_present_value, "20000");
         assertEquals(screen.getString(R.string.txt_periods_not_found), calculate(screen, R.id.text_result_value));
     }
 }

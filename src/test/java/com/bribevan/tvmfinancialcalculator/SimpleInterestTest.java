@@ -45,5 +45,7 @@ public class SimpleInterestTest {
         type(si, R.id.ti_principal, "1000");
         type(si, R.id.ti_interest, "5");
         assertEquals(si.getString(R.string.txt_missing_fields), calculate(si, R.id.text_result_value));
+        type(si, R.id.ti_periods, ".");
+        assertEquals(si.getString(R.string.txt_missing_fields), calculate(si, R.id.text_result_value));
     }
 }

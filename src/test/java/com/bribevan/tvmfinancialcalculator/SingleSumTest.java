@@ -44,5 +44,8 @@ public class SingleSumTest {
         SingleSum screen = Robolectric.buildActivity(SingleSum.class).setup().get();
         type(screen, R.id.et_p, "1000");
         assertEquals(screen.getString(R.string.msg_invalid_inputs), calculate(screen, R.id.tv_result));
+        type(screen, R.id.et_r, ".");
+        type(screen, R.id.et_t, "1");
+        assertEquals(screen.getString(R.string.msg_invalid_inputs), calculate(screen, R.id.tv_result));
     }
 }

@@ -1,7 +1,9 @@
 package activityresult;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -10,8 +12,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.Pair;
-import kotlin.TuplesKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -45,22 +45,20 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
     }
 
     for (String permission : input) {
-      // If any permission does not return 0, null is returned, so no synchronous result is
+      // If any permission is not granted, null is returned, so no synchronous result is
       // produced.
-      if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+      if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
         return null;
       }
     }
 
-    int size = input.length;
-    int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(size), 16);
+    int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16);
     Map grantedPermissions = new LinkedHashMap(capacity);
 
     // LinkedHashMap keeps request order; duplicate names collapse into one entry, all mapped to
     // TRUE.
     for (String permission : input) {
-      Object pair = TuplesKt.to(permission, Boolean.TRUE);
-      grantedPermissions.put(((Pair) pair).getFirst(), ((Pair) pair).getSecond());
+      grantedPermissions.put(permission, Boolean.TRUE);
     }
 
     return new ParsedResult(grantedPermissions);
@@ -68,9 +66,9 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
 
   @Override
   public Map parseResult(int resultCode, Intent intent) {
-    // -1 is Activity.RESULT_OK. Any other code, a null intent or missing extras all give an empty
-    // map rather than a map of denials.
-    if (resultCode != -1) {
+    // Any code but RESULT_OK, a null intent or missing extras all give an empty map rather than a
+    // map of denials.
+    if (resultCode != Activity.RESULT_OK) {
       return MapsKt.emptyMap();
     }
 
@@ -87,11 +85,10 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
       Collection grantState = new ArrayList(grantResults.length);
 
       for (int grantResult : grantResults) {
-        // A value of 0 marks the permission as granted.
-        grantState.add(grantResult == 0);
+        grantState.add(grantResult == PackageManager.PERMISSION_GRANTED);
       }
 
-      return MapsKt.toMap((Iterable) CollectionsKt.zip((Iterable) ArraysKt.asList(permissions), (Iterable) grantState));
+      return MapsKt.toMap(CollectionsKt.zip(ArraysKt.asList(permissions), grantState));
     } else {
       return MapsKt.emptyMap();
     }
@@ -104,8 +101,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
     public final Intent createIntent(String[] input) {
       // parseResult reads the permission names back under this same extra key, so the two strings
       // must match.
-      Intent intent = (new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")).putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-      return intent;
+      return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
     }
   }
 }

@@ -29,14 +29,14 @@ public class App extends Application {
         // A match keeps the full default locale, so its country part survives instead of being
         // replaced by a language-only locale.
         if (Locale.getDefault().getLanguage().equals(languageShortCode)) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 config.setLocale(Locale.getDefault());
             } else {
                 config.locale = Locale.getDefault();
             }
         } else{
             Locale locale = new Locale(languageShortCode);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 config.setLocale(locale);
             } else {
                 config.locale =locale;

@@ -40,9 +40,9 @@ public class NPV extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         App app = (App)getApplication();
-        String redirectedLocale = app.loadLanguage();
-        if (redirectedLocale != null) {
-            app.applyLocale(redirectedLocale);
+        String language = app.loadLanguage();
+        if (language != null) {
+            app.applyLocale(language);
             setTitle(R.string.title_npv);
         }
         setContentView(R.layout.activity_npv);
@@ -235,7 +235,7 @@ public class NPV extends AppCompatActivity {
                     if (dataList.size() > 0) {
                         // The finance and reinvestment rates get the same per-period conversion as
                         // the NPV rate.
-                        Double r = modifiedIrr(dataList.toArray(new Double[dataList.size()]), Math.pow(fr / 100 / compoundPerYear + 1, compoundPerYear / (double) periodsPerYear) - 1, Math.pow(rr / 100 / compoundPerYear + 1, compoundPerYear / (double) periodsPerYear) - 1);
+                        Double r = modifiedIrr(dataList.toArray(new Double[dataList.size()]), Math.pow(fr / 100 / compoundPerYear + 1, compoundPerYear / periodsPerYear) - 1, Math.pow(rr / 100 / compoundPerYear + 1, compoundPerYear / periodsPerYear) - 1);
                         // Back from the per-period rate to a nominal annual one, as the rates above.
                         r = compoundPerYear * (Math.pow(1 + r / 100, periodsPerYear / compoundPerYear) - 1) * 100;
                         String res = getResources().getString(R.string.mirr) + ": " + Utils.formatNumber(r.doubleValue(), 3) + "% p.a.";
@@ -274,7 +274,7 @@ public class NPV extends AppCompatActivity {
         while (true) {
             guessR = (min + max)/2d;
             double r=guessR/100/compoundPerYear+1;
-            r=Math.pow(r,compoundPerYear/(double)periodsPerYear)-1;
+            r=Math.pow(r,compoundPerYear/periodsPerYear)-1;
             res = (npvSum(r, cashflows));
             if (res > 0)
                 min = guessR;

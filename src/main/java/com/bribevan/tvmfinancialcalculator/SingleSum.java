@@ -269,13 +269,13 @@ public class SingleSum extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {
                 // Hide the input row of the value being solved for, show all others
-                visibleLayoutId = getResources().getIdentifier(layoutIds[(int) position], "id", getPackageName());
+                visibleLayoutId = getResources().getIdentifier(layoutIds[position], "id", getPackageName());
                 // visibleLayoutId is reused as a scratch value; after the loop it holds the last
                 // row shown, not the hidden one.
                 findViewById(visibleLayoutId).setVisibility(View.GONE);
 
                 for (int i = 0; i < layoutIds.length; i++) {
-                    if (i != ((int) position)) {
+                    if (i != position) {
                         visibleLayoutId = getResources().getIdentifier(layoutIds[i], "id", getPackageName());
                         findViewById(visibleLayoutId).setVisibility(View.VISIBLE);
                     }

@@ -90,9 +90,9 @@ public class FutureValueAnnuity extends AppCompatActivity {
         int timingId = timingRgroup.getCheckedRadioButtonId();
         amountEdit = (EditText)findViewById(R.id.amountEdit);
         // An empty amount counts as 0, leaving a pure annuity.
-        double payment = 0;
+        double lumpSum = 0;
         if (Utils.isNumber(amountEdit.getText().toString()))
-            payment = Double.parseDouble(amountEdit.getText().toString());
+            lumpSum = Double.parseDouble(amountEdit.getText().toString());
         int compoundsPerYear = 0;
         // The order matches the frequency array: annual, semiannual, quarterly, monthly, daily.
         switch (compoundingSpinner.getSelectedItemPosition()) {
@@ -147,7 +147,7 @@ public class FutureValueAnnuity extends AppCompatActivity {
                     double i = (Math.pow((rate / 100) / compoundsPerYear + 1, compoundsPerYear / paymentsPerYear) - 1);
                     // With monthly compounding and payments, 12% gives i = 0.01. time counts
                     // payment periods, so 12 means one year here.
-                    double lump_sum_value = payment * Math.pow(i + 1, time);
+                    double lump_sum_value = lumpSum * Math.pow(i + 1, time);
                     // Ordinary annuity: 100 over 12 periods at i = 0.01 gives 100 * (1.01^12 - 1)
                     // / 0.01 = 1268.25. A rate of 0 makes i zero, and the payments then just add up.
                     double result = i == 0 ? periodic_payment * time : periodic_payment * (Math.pow(i + 1, time) - 1) / i;
@@ -169,14 +169,14 @@ public class FutureValueAnnuity extends AppCompatActivity {
                 fourthEdit = (EditText) findViewById(R.id.fourthEdit);
                 if (Utils.isNumber(firstEdit.getText().toString()) && Utils.isNumber(thirdEdit.getText().toString()) && Utils.isNumber(fourthEdit.getText().toString())) {
                     double future_value = Double.parseDouble(firstEdit.getText().toString());
-                    double rate1 = Double.parseDouble(thirdEdit.getText().toString());
+                    double rate = Double.parseDouble(thirdEdit.getText().toString());
                     double time = Double.parseDouble(fourthEdit.getText().toString());
                     // Interest rate per payment period
-                    double i = (Math.pow((rate1 / 100) / compoundsPerYear + 1, compoundsPerYear / paymentsPerYear) - 1);
+                    double i = (Math.pow((rate / 100) / compoundsPerYear + 1, compoundsPerYear / paymentsPerYear) - 1);
                     // Inverse of case 0: remove the grown lump sum, undo the start-of-period
                     // factor, then divide by the annuity factor. 1268.25 at i = 0.01 over 12
                     // periods gives back 100.
-                    double result = (future_value - (payment * Math.pow(1 + i, time)));
+                    double result = (future_value - (lumpSum * Math.pow(1 + i, time)));
                     if (timingId == R.id.radio1)
                         result = result / (1 + i);
                     result = i == 0 ? result / time : result / (Math.pow(1 + i, time) - 1) * i;
@@ -193,7 +193,7 @@ public class FutureValueAnnuity extends AppCompatActivity {
                 fourthEdit = (EditText) findViewById(R.id.fourthEdit);
                 if (Utils.isNumber(firstEdit.getText().toString()) && Utils.isNumber(secondEdit.getText().toString()) && Utils.isNumber(fourthEdit.getText().toString())) {
                     double future_value = Double.parseDouble(firstEdit.getText().toString());
-                    double rate = Double.parseDouble(secondEdit.getText().toString());
+                    double periodic_payment = Double.parseDouble(secondEdit.getText().toString());
                     double time = Double.parseDouble(fourthEdit.getText().toString());
                     // Binary search for the annual rate that yields the future value
                     double lower_bound = 0;
@@ -202,43 +202,40 @@ public class FutureValueAnnuity extends AppCompatActivity {
                     // 0.001 takes 19 steps, well under the 50-step cap. Midpoints start at 250 and
                     // never reach 0, so the per-period rate below is never zero.
                     double upper_bound = 500;
-                    double dividend = 0;
-                    double i;
-                    double present_value_annuity_factor_ordinary;
-                    double payment_amount_due;
-                    double payment_amount;
+                    double rate = 0;
+                    double growth;
+                    double periodic_rate;
+                    double lump_sum_value;
+                    double annuity_value;
                     double factor;
                     double result;
                     int loop_case = 0;
                     while (upper_bound - lower_bound > 0.001) {
-                        dividend = (lower_bound + upper_bound) / 2;
-                        // Here i is the growth factor 1 + r/compoundsPerYear, not a rate.
-                        // present_value_annuity_factor_ordinary below holds the per-period rate,
-                        // and rate holds the periodic amount from secondEdit.
-                        i = dividend / 100 / compoundsPerYear + 1;
-                        present_value_annuity_factor_ordinary = Math.pow(i, compoundsPerYear / paymentsPerYear) - 1;
-                        payment_amount_due = payment * Math.pow(present_value_annuity_factor_ordinary + 1, time);
-                        factor =  Math.pow(present_value_annuity_factor_ordinary + 1, time) - 1;
-                        payment_amount = factor * rate / present_value_annuity_factor_ordinary;
+                        rate = (lower_bound + upper_bound) / 2;
+                        growth = rate / 100 / compoundsPerYear + 1;
+                        periodic_rate = Math.pow(growth, compoundsPerYear / paymentsPerYear) - 1;
+                        lump_sum_value = lumpSum * Math.pow(periodic_rate + 1, time);
+                        factor =  Math.pow(periodic_rate + 1, time) - 1;
+                        annuity_value = factor * periodic_payment / periodic_rate;
                         if (timingId == R.id.radio1)
-                            payment_amount = payment_amount * (present_value_annuity_factor_ordinary + 1);
-                        result = payment_amount_due + payment_amount;
+                            annuity_value = annuity_value * (periodic_rate + 1);
+                        result = lump_sum_value + annuity_value;
                         // Falling short at this rate means the answer lies higher.
                         if (result < (future_value))
-                            lower_bound = dividend;
+                            lower_bound = rate;
                         else
-                            upper_bound = dividend;
+                            upper_bound = rate;
                         if (++loop_case > 50) {
-                            dividend = -1;
+                            rate = -1;
                             break;
                         }
                     }
                     // If no rate up to 500% reaches the target, the midpoint creeps to about
                     // 499.999, which rounds to 500, so r_zero is shown.
-                    if (dividend == -1 || Math.round(dividend * 100) / 100.00 == 500) {
+                    if (rate == -1 || Math.round(rate * 100) / 100.00 == 500) {
                         resultView.setText(getResources().getString(R.string.r_zero));
                     } else {
-                        resultView.setText(getResources().getString(R.string.r1) + ": " + Utils.formatNumber(dividend, 3) + "%");
+                        resultView.setText(getResources().getString(R.string.r1) + ": " + Utils.formatNumber(rate, 3) + "%");
                     }
                 }
                 else
@@ -252,10 +249,10 @@ public class FutureValueAnnuity extends AppCompatActivity {
                 thirdEdit = (EditText) findViewById(R.id.thirdEdit);
                 if (Utils.isNumber(firstEdit.getText().toString()) && Utils.isNumber(secondEdit.getText().toString()) && Utils.isNumber(thirdEdit.getText().toString())) {
                     double future_value = Double.parseDouble(firstEdit.getText().toString());
-                    double rate = Double.parseDouble(secondEdit.getText().toString());
-                    double rate1 = Double.parseDouble(thirdEdit.getText().toString());
+                    double periodic_payment = Double.parseDouble(secondEdit.getText().toString());
+                    double rate = Double.parseDouble(thirdEdit.getText().toString());
                     // Interest rate per payment period
-                    double i = (Math.pow((rate1 / 100) / compoundsPerYear + 1, compoundsPerYear / paymentsPerYear) - 1);
+                    double i = (Math.pow((rate / 100) / compoundsPerYear + 1, compoundsPerYear / paymentsPerYear) - 1);
                     // Binary search for the number of periods that yields the future value
                     double upper_bound = 36500;
                     // Bisection over the number of payment periods from 0 to 36500. Halving to a
@@ -267,8 +264,8 @@ public class FutureValueAnnuity extends AppCompatActivity {
                     while (upper_bound - lower_bound >= 0.01) {
                         n = (lower_bound + upper_bound) / 2;
                         double growth = i + 1;
-                        double lump_sum_value = Math.pow(growth, n) * payment;
-                        double annuity_value = (Math.pow(growth, n) - 1) * rate / i;
+                        double lump_sum_value = Math.pow(growth, n) * lumpSum;
+                        double annuity_value = (Math.pow(growth, n) - 1) * periodic_payment / i;
                         // For end-of-period payments the factor drops to 1, so only radio1 grows
                         // the annuity part by one more period.
                         if (timingId != R.id.radio1) {
@@ -303,10 +300,10 @@ public class FutureValueAnnuity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App myApp = (App) this.getApplication();
-        String myString = myApp.loadLanguage();
-        if (myString != null){
-            myApp.applyLocale(myString);
+        App app = (App) this.getApplication();
+        String language = app.loadLanguage();
+        if (language != null){
+            app.applyLocale(language);
             setTitle(R.string.future_value_annuity);
         }
         setContentView(R.layout.future_value_annuity);

@@ -32,7 +32,7 @@ import util.Utils;
  */
 public class PresentValueAnnuity extends AppCompatActivity {
 
-    EditText presentValueField, paymentField, interestRateField, periodsField, amountField;
+    EditText presentValueField, paymentField, interestRateField, periodsField, futureValueField;
     Spinner compoundingSpinner, paymentsPerYearSpinner, modeSpinner;
     TextView resultText;
     /**
@@ -219,7 +219,7 @@ public class PresentValueAnnuity extends AppCompatActivity {
         double presentValue = 0;
         double periodicPayment = 0.00;
         double interestRate = 0.00;
-        double numOfYears = 0.00;
+        double numOfPeriods = 0.00;
 
         resultText = (TextView) findViewById(R.id.text_result_value);
 
@@ -232,14 +232,14 @@ public class PresentValueAnnuity extends AppCompatActivity {
         // Radio option to have user select payment at the beginning (due) or end (ordinary) of each period
         RadioGroup radioPaymentPeriod = (RadioGroup) findViewById(R.id.radio_payment_period);
 
-        amountField = (EditText) findViewById(R.id.ti_future_value_value);
+        futureValueField = (EditText) findViewById(R.id.ti_future_value_value);
 
         double futureValueZero = 0.00;
 
         // An empty future value, or text such as a lone "-" or "." that is no number, counts as 0.
         // Every field parsed below is likewise read only when it holds a number.
-        if (Utils.isNumber(amountField.getText().toString()))
-            futureValueZero = Double.parseDouble(amountField.getText().toString());
+        if (Utils.isNumber(futureValueField.getText().toString()))
+            futureValueZero = Double.parseDouble(futureValueField.getText().toString());
         else
             futureValueZero = 0.00;
 
@@ -299,13 +299,13 @@ public class PresentValueAnnuity extends AppCompatActivity {
                 if (Utils.isNumber(paymentField.getText().toString()) && Utils.isNumber(interestRateField.getText().toString()) && Utils.isNumber(periodsField.getText().toString())) {
                     periodicPayment = Double.parseDouble(paymentField.getText().toString());
                     interestRate = Double.parseDouble(interestRateField.getText().toString());
-                    numOfYears = Double.parseDouble(periodsField.getText().toString());
+                    numOfPeriods = Double.parseDouble(periodsField.getText().toString());
 
                     // Per-period rate from the yearly percentage. For example, 12% with monthly
                     // payments and monthly compounding gives (1 + 0.01)^1 - 1 = 0.01. A 0% rate
                     // gives 0, and the annuity factor is then just the number of periods.
                     double periodicRate = (Math.pow((1.0 + interestRate / 100.0 / compoundsPerYear), (compoundsPerYear / payPerYear)) - 1.0);
-                    double annuityFactor = periodicRate == 0 ? numOfYears : (1 - 1 / Math.pow((1.0 + periodicRate), numOfYears)) / periodicRate;
+                    double annuityFactor = periodicRate == 0 ? numOfPeriods : (1 - 1 / Math.pow((1.0 + periodicRate), numOfPeriods)) / periodicRate;
 
                     double annuityValue = 0;
 
@@ -320,9 +320,8 @@ public class PresentValueAnnuity extends AppCompatActivity {
                         annuityValue = periodicPayment * annuityFactor;
                     }
 
-                    // The future value is discounted over the same count. numOfYears is used
-                    // directly as the exponent, that is, as a number of periods.
-                    presentValue = annuityValue + futureValueZero / (Math.pow((1.0 + periodicRate), numOfYears));
+                    // The future value is discounted over the same number of periods.
+                    presentValue = annuityValue + futureValueZero / (Math.pow((1.0 + periodicRate), numOfPeriods));
 
                     resultText.setText(this.getResources().getString(R.string.txt_present_value) + ": " + Utils.formatNumber(presentValue, 2));
                 } else
@@ -340,14 +339,14 @@ public class PresentValueAnnuity extends AppCompatActivity {
                 if (Utils.isNumber(presentValueField.getText().toString()) && Utils.isNumber(interestRateField.getText().toString()) && Utils.isNumber(periodsField.getText().toString())) {
                     presentValue = Double.parseDouble(presentValueField.getText().toString());
                     interestRate = Double.parseDouble(interestRateField.getText().toString());
-                    numOfYears = Double.parseDouble(periodsField.getText().toString());
+                    numOfPeriods = Double.parseDouble(periodsField.getText().toString());
 
                     double periodicRate = (Math.pow((1.0 + interestRate / 100.0 / compoundsPerYear), (compoundsPerYear / payPerYear)) - 1.0);
 
                     // Payment = i(PV(1+i)^n - FV) / ((1+i)^n - 1). For example, PV 1000, i = 0.01,
                     // n = 12 and FV 0 give 88.85, or 87.97 when paid at the beginning. At 0% it is
                     // (PV - FV) / n.
-                    periodicPayment = periodicRate == 0 ? (presentValue - futureValueZero) / numOfYears : periodicRate * (presentValue * Math.pow((1.0 + periodicRate), numOfYears) - futureValueZero) / (Math.pow((1.0 + periodicRate), numOfYears) - 1.0);
+                    periodicPayment = periodicRate == 0 ? (presentValue - futureValueZero) / numOfPeriods : periodicRate * (presentValue * Math.pow((1.0 + periodicRate), numOfPeriods) - futureValueZero) / (Math.pow((1.0 + periodicRate), numOfPeriods) - 1.0);
 
                     // Payments at the beginning of each period are discounted by one period
                     if (selectedTiming == R.id.radio_due)
@@ -370,7 +369,7 @@ public class PresentValueAnnuity extends AppCompatActivity {
 
                     presentValue = Double.parseDouble(presentValueField.getText().toString());
                     periodicPayment = Double.parseDouble(paymentField.getText().toString());
-                    numOfYears = Double.parseDouble(periodsField.getText().toString());
+                    numOfPeriods = Double.parseDouble(periodsField.getText().toString());
                     double computedPayment;
 
                     // Bisection on the yearly rate between 0% and 500%
@@ -388,9 +387,9 @@ public class PresentValueAnnuity extends AppCompatActivity {
                         double periodicRate = (Math.pow((1.0 + interestRate / 100.0 / compoundsPerYear), (compoundsPerYear / payPerYear)) - 1.0);
 
                         if (selectedTiming == R.id.radio_due) {
-                            computedPayment = periodicRate * (Math.pow(1 + periodicRate, numOfYears) * presentValue - futureValueZero) / (Math.pow(1 + periodicRate, numOfYears) - 1) / (1 + periodicRate);
+                            computedPayment = periodicRate * (Math.pow(1 + periodicRate, numOfPeriods) * presentValue - futureValueZero) / (Math.pow(1 + periodicRate, numOfPeriods) - 1) / (1 + periodicRate);
                         } else {
-                            computedPayment = periodicRate * (Math.pow(1 + periodicRate, numOfYears) * presentValue - futureValueZero) / (Math.pow(1 + periodicRate, numOfYears) - 1);
+                            computedPayment = periodicRate * (Math.pow(1 + periodicRate, numOfPeriods) * presentValue - futureValueZero) / (Math.pow(1 + periodicRate, numOfPeriods) - 1);
                         }
 
                         // A negative payment means PV(1+i)^n is below the future value at this
@@ -452,28 +451,28 @@ public class PresentValueAnnuity extends AppCompatActivity {
                     // The loop stops once the bracket is under 0.01 periods. Since 36500 / 2^22 ≈
                     // 0.0087, that takes about 22 halvings, under the cap of 100.
                     while ((endPeriod - startPeriod) >= 0.01) {
-                        numOfYears = (startPeriod + endPeriod) / 2.0;
+                        numOfPeriods = (startPeriod + endPeriod) / 2.0;
 
-                        result = (1 - 1 / Math.pow(1 + periodicRate, numOfYears)) * periodicPayment / periodicRate;
+                        result = (1 - 1 / Math.pow(1 + periodicRate, numOfPeriods)) * periodicPayment / periodicRate;
 
                         if (selectedTiming == R.id.radio_due)
                             result = result * (1 + periodicRate);
 
-                        result = result + futureValueZero / (Math.pow(1 + periodicRate, numOfYears));
+                        result = result + futureValueZero / (Math.pow(1 + periodicRate, numOfPeriods));
 
                         // The loop exits early when the value at this count is within 0.01 of the
                         // magnitude of the entered present value.
                         if (Math.abs(Math.abs(presentValue) - result) < 0.01) {
                             break;
                         } else if (result < presentValue)
-                            startPeriod = numOfYears;
+                            startPeriod = numOfPeriods;
                         else
-                            endPeriod = numOfYears;
+                            endPeriod = numOfPeriods;
 
                         iterationCount++;
 
                         if (iterationCount > 100) {
-                            numOfYears = -1;
+                            numOfPeriods = -1;
                             break;
                         }
                     }
@@ -481,10 +480,10 @@ public class PresentValueAnnuity extends AppCompatActivity {
                     // A count under 0.5 rounds to 0 and is reported as not found, as is the -1 set
                     // by the iteration cap and a count that drifted up to the 36500 bound, which
                     // the payment never reaches.
-                    if (numOfYears == -1 || Math.round(numOfYears) == 0 || Math.round(numOfYears) == 36500)
+                    if (numOfPeriods == -1 || Math.round(numOfPeriods) == 0 || Math.round(numOfPeriods) == 36500)
                         resultText.setText(this.getResources().getString(R.string.txt_periods_not_found));
                     else
-                        resultText.setText(this.getResources().getString(R.string.txt_number_of_periods) + ": " + Utils.formatNumber(numOfYears, 0));
+                        resultText.setText(this.getResources().getString(R.string.txt_number_of_periods) + ": " + Utils.formatNumber(numOfPeriods, 0));
 
                 } else
                     resultText.setText(this.getResources().getString(R.string.txt_missing_fields));

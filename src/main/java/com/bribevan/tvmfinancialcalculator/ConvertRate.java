@@ -28,7 +28,7 @@ import util.Utils;
  * */
 
 public class ConvertRate extends AppCompatActivity {
-    EditText amountEdit, rateEdit, periodEdit;
+    EditText inputRateEdit, rateEdit, effectiveRateEdit;
     Spinner sourceSpinner,modeSpinner,targetSpinner;
 
     TextView resultView;
@@ -114,8 +114,8 @@ public class ConvertRate extends AppCompatActivity {
                 source_per_year = 365;
                 break;
         }
-        amountEdit = (EditText) findViewById(R.id.inputRateEdit);
-        periodEdit = (EditText) findViewById(R.id.periodEdit);
+        inputRateEdit = (EditText) findViewById(R.id.inputRateEdit);
+        effectiveRateEdit = (EditText) findViewById(R.id.periodEdit);
         rateEdit = (EditText) findViewById(R.id.rateEdit);
         switch (modeSpinner.getSelectedItemPosition()) {
             case 0:
@@ -123,10 +123,10 @@ public class ConvertRate extends AppCompatActivity {
                 double nom_rate = 0, eff_rate = 0;
                 // A lone "." is skipped because Double.parseDouble throws on it, and empty input
                 // leaves the value at 0.
-                String str = amountEdit.getText().toString();
+                String str = inputRateEdit.getText().toString();
                 if (str.length() > 0 && !str.equals("."))
                     nom_rate = Double.parseDouble(str);
-                str = periodEdit.getText().toString();
+                str = effectiveRateEdit.getText().toString();
                 if (str.length() > 0 && !str.equals("."))
                     eff_rate = Double.parseDouble(str);
                 double result = 0;
@@ -135,7 +135,7 @@ public class ConvertRate extends AppCompatActivity {
                 if (nom_rate > 0) {
                     // Effective annual rate from a nominal rate: 12% compounded monthly gives
                     // 1.01^12 - 1 = 12.683%.
-                    result = Math.pow((nom_rate / 100) / (double) source_per_year + 1, source_per_year) - 1;
+                    result = Math.pow((nom_rate / 100) / source_per_year + 1, source_per_year) - 1;
                     resultView.setText(getString(R.string.EffectiveRate) + ": " + Utils.formatNumber(result * 100, 3) + "%");
                 }
                 else if (eff_rate > 0){
@@ -150,19 +150,19 @@ public class ConvertRate extends AppCompatActivity {
 
             case 1:
             {
-                double present_value = 0, rate = 0;
-                String str = amountEdit.getText().toString();
+                double nom_rate = 0, rate = 0;
+                String str = inputRateEdit.getText().toString();
                 if (str.length() > 0 && !str.equals("."))
-                    present_value = Double.parseDouble(str);
+                    nom_rate = Double.parseDouble(str);
                 str = rateEdit.getText().toString();
                 if (str.length() > 0 && !str.equals("."))
                     rate = Double.parseDouble(str);
                 double result = 0;
-                if (present_value > 0) {
+                if (nom_rate > 0) {
                     // Compounds the per-period source rate over source/target periods: 12% monthly
                     // into annual gives 1.01^12 - 1 = 12.683%, and into quarterly 1.01^3 - 1 =
                     // 3.030%.
-                    result = Math.pow((present_value / 100) / (double) source_per_year + 1, source_per_year / targetPer_year) - 1;
+                    result = Math.pow((nom_rate / 100) / source_per_year + 1, source_per_year / targetPer_year) - 1;
                     resultView.setText(getString(R.string.InterestRate) +  ": " + Utils.formatNumber(result * 100, 3) + "%");
                 }
                 else if (rate > 0){
@@ -180,12 +180,12 @@ public class ConvertRate extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App myApp = (App) this.getApplication();
-        String myString = myApp.loadLanguage();
-        if (myString != null){
+        App app = (App) this.getApplication();
+        String language = app.loadLanguage();
+        if (language != null){
             // The locale is applied before setContentView so the layout inflates in the saved
             // language, and the title is then reloaded from resources.
-            myApp.applyLocale(myString);
+            app.applyLocale(language);
             setTitle(R.string.converting_interest_rate);
         }
         setContentView(R.layout.convert_rate);

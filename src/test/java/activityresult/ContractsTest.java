@@ -32,7 +32,7 @@ public class ContractsTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private final RequestMultiplePermissions permissions = new RequestMultiplePermissions();
 
-    /** Job 16: the request intent, the answer without a launch, and the parsed result. */
+    /** The request intent, the answer without a launch, and the parsed result. */
     @Test
     public void requestMultiplePermissions() {
         String[] names = {LOCATION, CAMERA, LOCATION};
@@ -70,7 +70,7 @@ public class ContractsTest {
         assertTrue(permissions.parseResult(Activity.RESULT_OK, new Intent()).isEmpty());
     }
 
-    /** Job 17: the Intent goes out as given and the result comes back wrapped. */
+    /** The Intent goes out as given and the result comes back wrapped. */
     @Test
     public void passthroughIntentContract() {
         PassthroughIntentContract contract = new PassthroughIntentContract();

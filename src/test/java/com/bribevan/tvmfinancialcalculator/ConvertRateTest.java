@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConvertRateTest {
 
-    /** Job 15: nominal and effective rates, and a rate from one frequency to another. */
+    /** Nominal and effective rates, and a rate from one frequency to another. */
     @Test
     public void convertsRates() {
         ConvertRate screen = Robolectric.buildActivity(ConvertRate.class).setup().get();

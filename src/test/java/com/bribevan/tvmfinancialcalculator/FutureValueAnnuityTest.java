@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FutureValueAnnuityTest {
 
-    /** Job 12: monthly payments and compounding by default, each unknown solved. */
+    /** Monthly payments and compounding by default, each unknown solved. */
     @Test
     public void solvesEachUnknown() {
         FutureValueAnnuity screen = Robolectric.buildActivity(FutureValueAnnuity.class).setup().get();

@@ -40,7 +40,7 @@ public class MainActivityTest {
             SI.class, SingleSum.class, FutureValueAnnuity.class,
             PresentValueAnnuity.class, NPV.class, ConvertRate.class};
 
-    /** Job 1, and the start command: the main screen, saved as target/main-screen.png. */
+    /** The main screen and the start command, saved as target/main-screen.png. */
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -61,7 +61,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 2: rows 0-5 open their calculators, rows 6 and 7 the store pages. */
+    /** Rows 0-5 open their calculators, rows 6 and 7 the store pages. */
     @Test
     public void listRowsOpenCalculatorsAndStore() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class MainActivityTest {
         assertEquals("https://play.google.com/store/apps/dev?id=DEVELOPER_ID", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /** Job 3: the options menu. */
+    /** The options menu. */
     @Test
     public void optionsMenuOpensSettingsHelpAndPrivacyPage() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class MainActivityTest {
         assertEquals("https://finance-app.example/privacy.html", privacy.getDataString());
     }
 
-    /** Job 4: the interstitial shows once on the return from a calculator, and not again. */
+    /** The interstitial shows once on the return from a calculator, and not again. */
     @Test
     public void interstitialShowsOnceAfterACalculator() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -109,7 +109,7 @@ public class MainActivityTest {
                 .filter(log -> log.msg.equals("interstitial interstitial-ad-unit-placeholder")).count();
     }
 
-    /** Job 5: every calculator sizes, adds and loads its banner. */
+    /** Every calculator sizes, adds and loads its banner. */
     @Test
     public void everyCalculatorLoadsABanner() {
         for (Class<?> calculator : CALCULATORS) {
@@ -120,7 +120,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 7: every screen applies the saved language; the menu recreates itself when it changed. */
+    /** Every screen applies the saved language; the menu recreates itself when it changed. */
     @Test
     public void savedLanguageIsAppliedAndAChangeRecreates() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
@@ -148,7 +148,7 @@ public class MainActivityTest {
         assertEquals("de", language());
     }
 
-    /** Job 7: the app's start applies the saved language, which Help relies on. */
+    /** The app's start applies the saved language, which Help relies on. */
     @Test
     public void appStartAppliesSavedLanguageForHelp() {
         App app = (App) RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ public class NPVTest {
         type(screen, row * 11000 + 2, count);
     }
 
-    /** Job 14: NPV, IRR and MIRR of the rows; a count repeats its amount; removed rows no longer count. */
+    /** NPV, IRR and MIRR of the rows; a count repeats its amount; removed rows no longer count. */
     @Test
     public void npvIrrAndMirrOfTheRows() {
         NPV screen = Robolectric.buildActivity(NPV.class).setup().get();

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PresentValueAnnuityTest {
 
-    /** Job 13: payment mode and monthly by default; ordinary and due annuities; each unknown. */
+    /** Payment mode and monthly by default; ordinary and due annuities; each unknown. */
     @Test
     public void solvesEachUnknown() {
         PresentValueAnnuity screen = Robolectric.buildActivity(PresentValueAnnuity.class).setup().get();

@@ -43,7 +43,7 @@ public class SettingsAndHelpTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("locale_lang", null);
     }
 
-    /** Job 6: the device language fills an empty setting; another choice is stored and recreates. */
+    /** The device language fills an empty setting; another choice is stored and recreates. */
     @Test
     public void languageSettingDefaultsToDeviceAndRecreatesOnChange() {
         Locale.setDefault(Locale.FRANCE);
@@ -70,7 +70,7 @@ public class SettingsAndHelpTest {
         assertEquals("English", preference.getSummary().toString());
     }
 
-    /** Job 8: complex_annuity shows the payments-per-year rows by default and hides them when off. */
+    /** The complex_annuity setting shows the payments-per-year rows by default and hides them when off. */
     @Test
     public void complexAnnuityOffHidesPaymentsPerYear() {
         assertEquals(View.VISIBLE, Robolectric.buildActivity(FutureValueAnnuity.class).setup().get()
@@ -83,7 +83,7 @@ public class SettingsAndHelpTest {
                 .findViewById(R.id.text_payment_period_option).getVisibility());
     }
 
-    /** Job 9: the help page is built from the help strings and loaded into the WebView. */
+    /** The help page is built from the help strings and loaded into the WebView. */
     @Test
     public void helpLoadsItsPage() {
         Help help = Robolectric.buildActivity(Help.class).setup().get();

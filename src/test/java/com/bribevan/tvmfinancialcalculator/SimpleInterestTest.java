@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SimpleInterestTest {
 
-    /** Job 10: each mode hides its own row and solves FV = P(1 + rt) for its unknown. */
+    /** Each mode hides its own row and solves FV = P(1 + rt) for its unknown. */
     @Test
     public void solvesEachUnknown() {
         SI si = Robolectric.buildActivity(SI.class).setup().get();

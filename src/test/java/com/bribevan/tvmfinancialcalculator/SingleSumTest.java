@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SingleSumTest {
 
-    /** Job 11: FV = P(1 + r/n)^(nt) solved for each unknown. */
+    /** FV = P(1 + r/n)^(nt) solved for each unknown. */
     @Test
     public void solvesEachUnknown() {
         SingleSum screen = Robolectric.buildActivity(SingleSum.class).setup().get();
